@@ -80,14 +80,16 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         Log.w("VideoCallFrameActivity", "encodingCallback surfaceDestroyed");
         try {
-            if (this.activity.camera != null) {
-                // If releasing the camera throws, the encoder is neither stopped nor released, and
-                // an error is reported.
-                this.activity.camera.releaseCamera();
-            }
-            if (this.activity.encoder != null) {
-                this.activity.encoder.stop();
-                this.activity.encoder.release();
+            try {
+                if (this.activity.camera != null) {
+                    this.activity.camera.releaseCamera();
+                }
+            } finally {
+                if (this.activity.encoder != null) {
+                    this.activity.encoder.stop();
+                    this.activity.encoder.release();
+                    this.activity.encoder = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

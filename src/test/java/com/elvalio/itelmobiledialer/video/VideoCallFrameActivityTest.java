@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.elvalio.itelmobiledialer.customview.CameraManager;
@@ -21,14 +20,18 @@ public class VideoCallFrameActivityTest {
     @Test
     public void previewSurfaceRunsCameraAndEncoder() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        VideoCallFrameActivity activity = Robolectric.setupActivity(VideoCallFrameActivity.class);
-        SurfaceHolder holder = activity.previewSurfaceView.getHolder();
-        SurfaceHolder.Callback callback = shadowOf(activity.previewSurfaceView).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        var activity = Robolectric.setupActivity(VideoCallFrameActivity.class);
+        var holder = shadowOf(activity.previewSurfaceView).getFakeSurfaceHolder();
+        var callback = holder.getCallbacks().iterator().next();
         callback.surfaceCreated(holder);
         assertTrue(CameraManager.isCameraOpen());
         assertNotNull(activity.encoder);
         assertEquals(View.GONE, activity.findViewById(R.id.cameraSwitchButton).getVisibility());
         callback.surfaceDestroyed(holder);
         assertFalse(CameraManager.isCameraOpen());
+        callback.surfaceCreated(holder);
+        activity.camera.releaseCamera();
+        callback.surfaceDestroyed(holder);
+        assertNull(activity.encoder);
     }
 }
